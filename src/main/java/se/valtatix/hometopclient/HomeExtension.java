@@ -9,9 +9,15 @@ import se.valtatix.topclient.TopClient;
  */
 public class HomeExtension extends Extension {
 	private HomeUser homeuser;
+	private boolean isMainExtension;
 
 	public HomeExtension(HomeUser homeuser, TopClient topclient, String anumber, String firstname, String lastname, String email, String displayname, boolean isMainExtension) {
 		super(topclient, anumber, firstname, lastname, email, displayname);
 		this.homeuser = homeuser;
+		this.isMainExtension = isMainExtension;
+	}
+
+	public boolean isMainExtension() {
+		return isMainExtension;
 	}
 }

@@ -157,7 +157,7 @@ public abstract class HomeTopClient extends TopClient {
     		TopConnection.TopConnectionSettings settings = settingsCallback.requestSettings();
     		if (settings != null) {
     			mAnumber.set(settings.getAnumber());
-    			this.setExtensionFactory(new HomeExtensionFactory(homeuser, home_username));
+    			this.setExtensionFactory(new HomeExtensionFactory(homeuser, settings.getAnumber()));
     			super.init(settingsCallback, clientParams);
     			success = true;
     		} else

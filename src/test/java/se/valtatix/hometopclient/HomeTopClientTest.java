@@ -21,6 +21,7 @@ public class HomeTopClientTest {
 	@BeforeClass
 	public static void startHome() throws Exception {
 		data.load(new FileInputStream("stubs/standin.properties"));
+		data.setProperty("1001.anumber", "1002"); // a login name that is not the anumber
 		HomeServer.start(data);
 	}
 
@@ -44,8 +45,8 @@ public class HomeTopClientTest {
 
 	@Test
 	public void connectsAndFindsExtensions() throws Exception {
-		assertTrue(connect(data, 0) instanceof HomeExtension);
-		assertNotNull(client.getExtension("1002"));
+		assertTrue(((HomeExtension) connect(data, 0)).isMainExtension());
+		assertFalse(((HomeExtension) client.getExtension("1001")).isMainExtension());
 	}
 
 	@Test
@@ -74,7 +75,7 @@ public class HomeTopClientTest {
 	@Test
 	public void homeUserWorksUntilStopLogsOut() throws Exception {
 		client.initHomeUser(OperatorType.MOBILE, "1001", "secret", "sv");
-		assertEquals("1001", client.getHomeUser().getAccount().getAnumber());
+		assertEquals("1002", client.getHomeUser().getAccount().getAnumber());
 		client.stop();
 		assertThrows(HomeClient.HomeClientAuthenticationException.class, () -> client.getHomeUser().getAccount());
 	}

@@ -19,7 +19,6 @@ public class HomeExtensionFactory extends ExtensionFactoryImpl {
 	public Extension createExtension(TopClient topclient, Message msg) {
 		// The extension counts as main only when its Anumber header equals main_anumber, so a null
 		// main_anumber never matches.
-		HomeExtension he = new HomeExtension(homeuser, topclient, msg.getHeader( "Anumber") ,msg.getHeader( "Firstname"),msg.getHeader( "Lastname"),msg.getHeader( "Email"),msg.getHeader( "Name"), msg.getHeader("Anumber").equals(main_anumber));
-		return he;
+		return new HomeExtension(homeuser, topclient, msg.getHeader( "Anumber") ,msg.getHeader( "Firstname"),msg.getHeader( "Lastname"),msg.getHeader( "Email"),msg.getHeader( "Name"), msg.getHeader("Anumber").equals(main_anumber));
 	}
 }

@@ -97,9 +97,8 @@ public abstract class HomeTopClient extends TopClient {
 				// The limit is worked out in double so that large attempt counts hit the cap
 				// instead of overflowing. Attempt 0 gives 2000 ms, attempt 3 gives 16000 ms, and
 				// from attempt 6 on it is capped at 120000 ms.
-				long m = (long)Math.min((double)MAX_BACKOFF_MS, (BASE_BACKOFF_MS * Math.pow(2.0D, reconnectAttempt)));
-				long r = (long)(mRandom.nextDouble() * m);
-				return r;
+				long m = (long)Math.min(MAX_BACKOFF_MS, (BASE_BACKOFF_MS * Math.pow(2.0D, reconnectAttempt)));
+				return (long)(mRandom.nextDouble() * m);
 			}
     	};
 
